@@ -1,0 +1,58 @@
+package org.cocos2dx.lua;
+
+import com.pay.Pay;
+import com.umeng.analytics.game.UMGameAgent;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+class MyPurchaseListener implements Pay.PayListener
+{
+	private AppActivity m_context;
+	private int orderIndex;
+    private int orderLuaCallback;
+	
+	public MyPurchaseListener(AppActivity context)
+	{
+		m_context = context;
+	}
+
+    public void setOrderArgs(int index, int luaCallback)
+    {
+        orderIndex = index;
+        orderLuaCallback = luaCallback;
+    }
+	
+	@Override
+	public void onCallBack(int code)
+	{
+		final int resultCode = code;
+		
+		m_context.runOnGLThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+                String result = "fail";
+
+                // 10002 is the pay SDK's success code
+                if(resultCode == 10002)
+                {
+                    result = "success";
+                }
+
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(orderLuaCallback, result);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(orderLuaCallback);
+			}
+		});
+
+
+		switch (code)
+		{
+			case 10002:
+                UMGameAgent.pay(Double.parseDouble(AppActivity.payItemUmengValues[orderIndex][1]),
+                        AppActivity.payItemUmengValues[orderIndex][0], 1, 0, 5);
+				break;
+		}
+
+	}
+}
