@@ -1,11 +1,11 @@
 package org.cocos2dx.lua;
 
-import com.pay.Pay;
+import com.NorveZo.pay.ZhTTSDKPay;
 import com.umeng.analytics.game.UMGameAgent;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 
-class MyPurchaseListener implements Pay.PayListener
+class MyPurchaseListener implements ZhTTSDKPay.ZhTTPayListener
 {
 	private AppActivity m_context;
 	private int orderIndex;

@@ -1,0 +1,77 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.NorveZo.pay.CmccMMSmsPay;
+import com.NorveZo.pay.ZhTTSDKPay;
+
+import mm.sms.purchasesdk.SMSPurchase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the game as its host would: a China Mobile SIM, AppActivity launched, and an order
+ * placed from Lua. This is also the README's start run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+	private static final int LUA_CALLBACK = 7;
+
+	@Before
+	public void setUp() {
+		ShadowLog.stream = System.out;
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460001234567890");
+		Robolectric.buildActivity(AppActivity.class).setup();
+	}
+
+	@After
+	public void tearDown() {
+		SMSPurchase.getInstance().setPaid(false);
+	}
+
+	private String order(int index) {
+		AppActivity.order(index, LUA_CALLBACK);
+		shadowOf(Looper.getMainLooper()).idle();
+		return luaResult();
+	}
+
+	private static String luaResult() {
+		String prefix = "Lua function " + LUA_CALLBACK + " gets ";
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+			if (item.msg.startsWith(prefix)) {
+				return item.msg.substring(prefix.length());
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void unpaidOrderAnswersFail() {
+		assertTrue(ZhTTSDKPay.getInstance() instanceof CmccMMSmsPay);
+		assertEquals("\"fail\"", order(0));
+		assertTrue(ShadowLog.getLogsForTag("UMGameAgent").isEmpty());
+	}
+
+	@Test
+	public void paidOrderAnswersSuccessAndReportsPrice() {
+		SMSPurchase.getInstance().setPaid(true);
+		assertEquals("\"success\"", order(1));
+		assertEquals("pay money=6.0 item=Diamond Pack number=1 price=0.0 source=5",
+				ShadowLog.getLogsForTag("UMGameAgent").get(0).msg);
+	}
+}
