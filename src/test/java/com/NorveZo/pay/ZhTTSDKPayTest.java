@@ -12,6 +12,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.NorveZo.Host;
+import com.NorveZo.util.Util;
+
+import gameserver.GameServerStub;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +64,13 @@ public class ZhTTSDKPayTest {
 		assertEquals(NullPay.class, channelFor(null, "PAY_CHANNEL_MMSMS"));
 	}
 
+	private static Message payMessage(Bundle bundle) {
+		Message msg = Message.obtain();
+		msg.what = ZhTTSDKPay.MSG_PAY;
+		msg.setData(bundle);
+		return msg;
+	}
+
 	private String goodsRecord() {
 		return activity.getSharedPreferences("goods_category", Context.MODE_PRIVATE).getString("goods_record", "{}");
 	}
@@ -72,10 +84,7 @@ public class ZhTTSDKPayTest {
 		bundle.putString(ZhTTSDKPay.MSG_KEY_PRICING, "PRICING1");
 		bundle.putString(ZhTTSDKPay.MSG_KEY_OID, "oid-1");
 		bundle.putString(ZhTTSDKPay.MSG_KEY_GOODS, "{\"Gold Pack\":1}");
-		Message msg = Message.obtain();
-		msg.what = ZhTTSDKPay.MSG_PAY;
-		msg.setData(bundle);
-		ZhTTSDKPay.getInstance().pay(msg, new ZhTTSDKPay.ZhTTPayListener() {
+		ZhTTSDKPay.getInstance().pay(payMessage(bundle), new ZhTTSDKPay.ZhTTPayListener() {
 			public void onCallBack(int payCode) {
 				answers.add(payCode);
 			}
@@ -88,5 +97,73 @@ public class ZhTTSDKPayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(goodsRecord().contains("oid-1"));
 		assertEquals(List.of(ZhTTSDKPay.PAYRESULT_FAIL), answers);
+	}
+
+	/** Writes the goods record of an order through a channel that never answers. */
+	private static void orderWithoutAnswer(String oid, String goods) {
+		Bundle bundle = new Bundle();
+		bundle.putString(ZhTTSDKPay.MSG_KEY_OID, oid);
+		bundle.putString(ZhTTSDKPay.MSG_KEY_GOODS, goods);
+		new ZhTTSDKPay() {
+		}.handleMessage(payMessage(bundle));
+	}
+
+	private static class Answer implements ZhTTSDKPay.AutoCompensationListener,
+			ZhTTSDKPay.OnlineCompensationListener {
+		String got;
+
+		public void onCallBack(int code, String result) {
+			got = code + " " + result;
+		}
+	}
+
+	private GameServerStub startServer() throws Exception {
+		return new GameServerStub(Util.readMetaDataIntStr(activity, "LOG_PATH"));
+	}
+
+	@Test
+	public void autoCompensationGivesTheGoodsOfPaidOrdersAndForgetsAnswered() throws Exception {
+		GameServerStub server = startServer();
+		try {
+			channelFor("460001234567890", "PAY_CHANNEL_MMSMS");
+			String url = server.url("/compensation/auto");
+			Answer answer = new Answer();
+
+			orderWithoutAnswer("oid-1", "{\"Revive\":1}");
+			ZhTTSDKPay.getInstance().checkAutoCompensation("uid-1", 7, url, answer);
+			Host.settle();
+			assertEquals(ZhTTSDKPay.COMPENSRESULT_FAIL + " ", answer.got);
+			assertEquals("{}", goodsRecord());
+
+			orderWithoutAnswer("oid-2", "{\"Gold Pack\":1}");
+			orderWithoutAnswer("oid-3", "{\"Gold Pack\":2}");
+			server.markPaid("oid-2");
+			server.markPaid("oid-3");
+			ZhTTSDKPay.getInstance().checkAutoCompensation("uid-1", 7, url, answer);
+			Host.settle();
+			assertEquals(ZhTTSDKPay.COMPENSRESULT_SUCCESS + " {\"Gold Pack\":3}", answer.got);
+			assertEquals("{}", goodsRecord());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void onlineCompensationGivesWhatWasGrantedToTheDevice() throws Exception {
+		GameServerStub server = startServer();
+		try {
+			channelFor("460001234567890", "PAY_CHANNEL_MMSMS");
+			server.grant("dev-1", "{\"Gold Pack\":5}");
+			Answer granted = new Answer();
+			Answer other = new Answer();
+			ZhTTSDKPay.getInstance().checkOnlineCompensation("dev-1", server.url("/compensation/online"), granted);
+			Host.settle();
+			ZhTTSDKPay.getInstance().checkOnlineCompensation("dev-2", server.url("/compensation/online"), other);
+			Host.settle();
+			assertEquals(ZhTTSDKPay.COMPENSRESULT_SUCCESS + " {\"Gold Pack\":5}", granted.got);
+			assertEquals(ZhTTSDKPay.COMPENSRESULT_FAIL + " ", other.got);
+		} finally {
+			server.stop();
+		}
 	}
 }

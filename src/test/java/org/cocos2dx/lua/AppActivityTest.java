@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.NorveZo.Host;
 import com.NorveZo.pay.CmccMMSmsPay;
 import com.NorveZo.pay.ZhTTSDKPay;
+import com.NorveZo.util.Util;
+
+import gameserver.GameServerStub;
 
 import mm.sms.purchasesdk.SMSPurchase;
 
@@ -23,16 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Starts the game as its host would: a China Mobile SIM, AppActivity launched, and an order
- * placed from Lua. This is also the README's start run.
+ * Starts the game as its host would: the stand-in game server first, then a China Mobile SIM,
+ * AppActivity launched, and an order placed from Lua. This is also the README's start run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 	private static final int LUA_CALLBACK = 7;
+	private GameServerStub server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ShadowLog.stream = System.out;
+		server = new GameServerStub(Util.readMetaDataIntStr(RuntimeEnvironment.getApplication(), "LOG_PATH"));
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460001234567890");
@@ -42,11 +47,12 @@ public class AppActivityTest {
 	@After
 	public void tearDown() {
 		SMSPurchase.getInstance().setPaid(false);
+		server.stop();
 	}
 
-	private String order(int index) {
+	private String order(int index) throws InterruptedException {
 		AppActivity.order(index, LUA_CALLBACK);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.settle();
 		return luaResult();
 	}
 
@@ -61,14 +67,15 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void unpaidOrderAnswersFail() {
+	public void unpaidOrderAnswersFailAndLogsBeginAndResult() throws Exception {
 		assertTrue(ZhTTSDKPay.getInstance() instanceof CmccMMSmsPay);
 		assertEquals("\"fail\"", order(0));
 		assertTrue(ShadowLog.getLogsForTag("UMGameAgent").isEmpty());
+		assertEquals(2, server.logs().size());
 	}
 
 	@Test
-	public void paidOrderAnswersSuccessAndReportsPrice() {
+	public void paidOrderAnswersSuccessAndReportsPrice() throws Exception {
 		SMSPurchase.getInstance().setPaid(true);
 		assertEquals("\"success\"", order(1));
 		assertEquals("pay money=6.0 item=Diamond Pack number=1 price=0.0 source=5",
