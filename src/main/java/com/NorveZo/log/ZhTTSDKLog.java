@@ -360,7 +360,7 @@ public class ZhTTSDKLog extends Service {
 				Iterator<?> keys = json.keys();
 				while (keys.hasNext()) {
 					String key = keys.next().toString();
-					sb1.append(key + "=" + json.getString(key) + "&");
+					sb1.append(key + "=" + URLEncoder.encode(json.getString(key), "UTF-8") + "&");
 				}
 			}
 			
@@ -390,13 +390,16 @@ public class ZhTTSDKLog extends Service {
 				httpGet.setParams(httpParameters);
 
 				HttpClient httpclient = new DefaultHttpClient();
-				// Execute the GET call and obtain the response
-				HttpResponse getResponse = httpclient.execute(httpGet);
-
 				boolean responseCode_200 = false;
+				try {
+					// Execute the GET call and obtain the response
+					HttpResponse getResponse = httpclient.execute(httpGet);
 
-				if (getResponse.getStatusLine().getStatusCode() == 200) {
-					responseCode_200 = true;
+					if (getResponse.getStatusLine().getStatusCode() == 200) {
+						responseCode_200 = true;
+					}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 				if (responseCode_200) {
