@@ -30,18 +30,18 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 	 * Design sizes in this file are pixels of an 860-pixel-tall layout, and 430 dip is the
 	 * on-screen height that layout is mapped to.
 	 */
-	private static final float pxHeigh = 860;
-	private static final float dipHeigh = 430;
+	private static final float pxHeight = 860;
+	private static final float dipHeight = 430;
 	/**
 	 * Builds the pay panel for product pid from images under iap/02/. It always returns a layout,
 	 * but any image that fails to load leaves its control out.
 	 */
 	@Override
-	public View getSkinView(Activity acitvity, int pid,
+	public View getSkinView(Activity activity, int pid,
 			final SkinViewListener skinViewListener) {
 		// 皮肤背景框
-		Bitmap bitmap2 = null;
-		Bitmap bitmap1 = null;
+		Bitmap confirmBitmap1 = null;
+		Bitmap bgBitmap = null;
 		BitmapDrawable pay_skin2_bg = null;
 		BitmapDrawable pay_skin2_src = null;
 		BitmapDrawable pay_skin2_confirm_up = null;
@@ -50,25 +50,25 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 		// Each image first tries the asset named with pid, then falls back to the shared asset. If
 		// both fail, the drawable stays null and the matching control is skipped.
 		try {
-			InputStream is = acitvity.getResources().getAssets().open("iap/02/pay_skin2_bg_"+pid+".png"); // 获取背景图片
-			bitmap1 = BitmapFactory.decodeStream(is);
-			pay_skin2_bg = new BitmapDrawable(bitmap1);
+			InputStream is = activity.getResources().getAssets().open("iap/02/pay_skin2_bg_"+pid+".png"); // 获取背景图片
+			bgBitmap = BitmapFactory.decodeStream(is);
+			pay_skin2_bg = new BitmapDrawable(bgBitmap);
 		} catch (Exception e1) {
 			try {
-				bitmap1 = BitmapFactory.decodeStream(acitvity.getResources()
+				bgBitmap = BitmapFactory.decodeStream(activity.getResources()
 						.getAssets().open("iap/02/pay_skin2_bg.png"));
-				pay_skin2_bg = new BitmapDrawable(bitmap1);
+				pay_skin2_bg = new BitmapDrawable(bgBitmap);
 			} catch (Exception e) {
 
 			}
 		}
 		try {
-			InputStream is = acitvity.getResources().getAssets().open("iap/02/pay_skin2_src_"+pid+".png"); // 获取前景图片
+			InputStream is = activity.getResources().getAssets().open("iap/02/pay_skin2_src_"+pid+".png"); // 获取前景图片
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			pay_skin2_src = new BitmapDrawable(bitmap);
 		} catch (Exception e1) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(acitvity
+				Bitmap bitmap = BitmapFactory.decodeStream(activity
 						.getResources().getAssets()
 						.open("iap/02/pay_skin2_src.png"));
 				pay_skin2_src = new BitmapDrawable(bitmap);
@@ -77,14 +77,14 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 			}
 		}
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(acitvity
+			Bitmap bitmap = BitmapFactory.decodeStream(activity
 					.getResources()
 					.getAssets()
 					.open("iap/02/pay_skin2_confirm_up_"+pid+".png"));
 			pay_skin2_confirm_up = new BitmapDrawable(bitmap);
 		} catch (Exception e1) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(acitvity
+				Bitmap bitmap = BitmapFactory.decodeStream(activity
 						.getResources().getAssets()
 						.open("iap/02/pay_skin2_confirm_up.png"));
 				pay_skin2_confirm_up = new BitmapDrawable(bitmap);
@@ -93,46 +93,45 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 			}
 		}
 		try {
-			bitmap2 = BitmapFactory.decodeStream(acitvity
+			confirmBitmap1 = BitmapFactory.decodeStream(activity
 					.getResources()
 					.getAssets()
 					.open("iap/02/pay_skin2_confirm_up1_"+pid+".png"));
-			pay_skin2_confirm_up1 = new BitmapDrawable(bitmap2);
+			pay_skin2_confirm_up1 = new BitmapDrawable(confirmBitmap1);
 		} catch (Exception e1) {
 			try {
-				bitmap2 = BitmapFactory.decodeStream(acitvity
+				confirmBitmap1 = BitmapFactory.decodeStream(activity
 						.getResources().getAssets()
 						.open("iap/02/pay_skin2_confirm_up1.png"));
-				pay_skin2_confirm_up1 = new BitmapDrawable(bitmap2);
+				pay_skin2_confirm_up1 = new BitmapDrawable(confirmBitmap1);
 			} catch (Exception e) {
 
 			}
 		}
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(acitvity.getResources()
+			Bitmap bitmap = BitmapFactory.decodeStream(activity.getResources()
 					.getAssets().open("iap/02/pay_skin2_cancel_up_"+pid+".png"));
 			pay_skin2_cancel_up = new BitmapDrawable(bitmap);
 		} catch (Exception e1) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(acitvity
+				Bitmap bitmap = BitmapFactory.decodeStream(activity
 						.getResources().getAssets()
 						.open("iap/02/pay_skin2_cancel_up.png"));
 				pay_skin2_cancel_up = new BitmapDrawable(bitmap);
 			} catch (Exception e) {
 			}
 		}
-		acitvity.getWindowManager().getDefaultDisplay();
 		// Scale from design pixels to device pixels. For example, if Util.dip2px gives 645 for 430
 		// dip, reviseH is 645 / 860 = 0.75, so a 70-pixel button becomes 52.
-		float reviseH = (float) Util.dip2px(acitvity, dipHeigh) / pxHeigh;
-		RelativeLayout parentLayout = new RelativeLayout(acitvity);
+		float reviseH = Util.dip2px(activity, dipHeight) / pxHeight;
+		RelativeLayout parentLayout = new RelativeLayout(activity);
 		// The outer layout fills the window, and the skin panel is centered horizontally inside
 		// it.
 		RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		parentLayout.setLayoutParams(parentLayoutParams);
-		RelativeLayout rl2 = new RelativeLayout(acitvity);
+		RelativeLayout rl2 = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams rl2params = null;
 		// rl2 is attached to the outer layout only here, so without a background image the buttons
 		// and text later added to rl2 are not shown.
@@ -140,11 +139,11 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 			// Width follows the background bitmap's own pixel width and height is the fixed 860
 			// design height, both scaled by the same factor.
 			rl2params = new RelativeLayout.LayoutParams(
-					(int) ((float) bitmap1.getWidth() * reviseH),
-					(int) ((float) 860 * reviseH));
+					(int) (bgBitmap.getWidth() * reviseH),
+					(int) (pxHeight * reviseH));
 			rl2params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			parentLayout.addView(rl2, rl2params);
-			ImageView imageView = new ImageView(acitvity);
+			ImageView imageView = new ImageView(activity);
 			RelativeLayout.LayoutParams imageviewparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
@@ -159,15 +158,15 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 		// Both confirm buttons get the same size and position, so when both exist the one added
 		// later covers the first. Either one reports ID_CONFIRMBUTTON.
 		if (pay_skin2_confirm_up != null) {
-			ImageButton confirmButton = new ImageButton(acitvity);
+			ImageButton confirmButton = new ImageButton(activity);
 			confirmButton.setId(CONTROL_ID_CONFIRMBUTTON);
-			RelativeLayout.LayoutParams confirmButtonlParams = new RelativeLayout.LayoutParams(
-					(int) ((float) bitmap2.getWidth() * reviseH),
+			RelativeLayout.LayoutParams confirmButtonParams = new RelativeLayout.LayoutParams(
+					(int) (confirmBitmap1.getWidth() * reviseH),
 					(int) (70 * reviseH));
 			confirmButton.setBackgroundDrawable(pay_skin2_confirm_up);
-			confirmButtonlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			confirmButtonlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			confirmButtonlParams.bottomMargin = (int)(20 * reviseH);
+			confirmButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			confirmButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			confirmButtonParams.bottomMargin = (int)(20 * reviseH);
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -176,18 +175,18 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 
 				}
 			});
-			rl2.addView(confirmButton, confirmButtonlParams);
+			rl2.addView(confirmButton, confirmButtonParams);
 		}
 		if (pay_skin2_confirm_up1 != null) {
-			ImageButton confirmButton = new ImageButton(acitvity);
+			ImageButton confirmButton = new ImageButton(activity);
 			confirmButton.setId(CONTROL_ID_CONFIRMBUTTON1);
-			RelativeLayout.LayoutParams confirmButtonlParams = new RelativeLayout.LayoutParams(
-					(int) ((float) bitmap2.getWidth() * reviseH),
+			RelativeLayout.LayoutParams confirmButtonParams = new RelativeLayout.LayoutParams(
+					(int) (confirmBitmap1.getWidth() * reviseH),
 					(int) (70 * reviseH));
 			confirmButton.setBackgroundDrawable(pay_skin2_confirm_up1);
-			confirmButtonlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			confirmButtonlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			confirmButtonlParams.bottomMargin =(int) (20 * reviseH);
+			confirmButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			confirmButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			confirmButtonParams.bottomMargin =(int) (20 * reviseH);
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -195,9 +194,9 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 					skinViewListener.onClick(ID_CONFIRMBUTTON);
 				}
 			});
-			rl2.addView(confirmButton, confirmButtonlParams);
+			rl2.addView(confirmButton, confirmButtonParams);
 		}
-		TextView textView = new TextView(acitvity);
+		TextView textView = new TextView(activity);
 		RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -211,7 +210,7 @@ public class SkinCmccMMSmsPay02 implements SkinView {
 		// A 45 by 45 close button sits in the top-right corner, 20 down from the top and 30 in
 		// from the right edge.
 		if (pay_skin2_cancel_up != null) {
-			ImageButton cancelButton = new ImageButton(acitvity);
+			ImageButton cancelButton = new ImageButton(activity);
 			RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(
 					(int) (45 * reviseH),
 					(int) (45 * reviseH));
