@@ -25,8 +25,6 @@ class MyPurchaseListener implements ZhTTSDKPay.ZhTTPayListener
 	@Override
 	public void onCallBack(int code)
 	{
-		final int resultCode = code;
-		
 		m_context.runOnGLThread(new Runnable()
 		{
 			@Override
@@ -34,8 +32,7 @@ class MyPurchaseListener implements ZhTTSDKPay.ZhTTPayListener
 			{
                 String result = "fail";
 
-                // 10002 is the pay SDK's success code
-                if(resultCode == 10002)
+                if(code == ZhTTSDKPay.PAYRESULT_SUCCESS)
                 {
                     result = "success";
                 }
@@ -48,7 +45,7 @@ class MyPurchaseListener implements ZhTTSDKPay.ZhTTPayListener
 
 		switch (code)
 		{
-			case 10002:
+			case ZhTTSDKPay.PAYRESULT_SUCCESS:
                 UMGameAgent.pay(Double.parseDouble(AppActivity.payItemUmengValues[orderIndex][1]),
                         AppActivity.payItemUmengValues[orderIndex][0], 1, 0, 5);
 				break;
