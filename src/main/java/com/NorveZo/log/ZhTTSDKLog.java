@@ -199,9 +199,9 @@ public class ZhTTSDKLog extends Service {
 	 * @param context
 	 */
 	public static void logAppBegin(Context context) {
-		String IsNew = Util.loadSharedString(context, LOG_CATEGORY, "IsNew",
+		String isNew = Util.loadSharedString(context, LOG_CATEGORY, "IsNew",
 				"");
-		if (IsNew.equals("no")) {
+		if (isNew.equals("no")) {
 			log(context, "app-b", Build.MODEL, Build.VERSION.RELEASE, "", "");
 		} else {
 			Util.saveSharedString(context, LOG_CATEGORY, "IsNew", "no");
@@ -267,8 +267,7 @@ public class ZhTTSDKLog extends Service {
 				values.put("other", JSONother);
 			db.insert(TABLE_NAME, null, values);
 			
-			boolean is = Util.isNetworkConnected(mApplicationContext);
-			if (is) {
+			if (Util.isNetworkConnected(mApplicationContext)) {
 				sendLog(db, log_type);
 			}
 			
@@ -280,14 +279,7 @@ public class ZhTTSDKLog extends Service {
 		Time t = new Time();
 		t.setToNow();
 
-		int hour = t.hour;
-		int minute = t.minute;
-		int second = t.second;
-
-		String time = String.format("%d:%d:%d", hour, minute, second);
-
-		return time;
-
+		return String.format("%d:%d:%d", t.hour, t.minute, t.second);
 	}
 
 	private void sendLog(SQLiteDatabase db, int log_type) {
@@ -297,8 +289,7 @@ public class ZhTTSDKLog extends Service {
 				null, null, "1");
 
 		while (cs.moveToNext()) {
-			boolean flag = Util.isNetworkConnected(mApplicationContext);
-			if (flag) {
+			if (Util.isNetworkConnected(mApplicationContext)) {
 				int id = cs.getInt(0);
 				String type = cs.getString(1);
 				String a1 = cs.getString(2);
@@ -376,12 +367,12 @@ public class ZhTTSDKLog extends Service {
 			{
 				result = LOG_SUCCESS;
 			}else{
-				byte[] Strb = sb1.toString().getBytes();
+				byte[] plain = sb1.toString().getBytes();
 				byte[] pass = "759@ZPI$51y*9^M".getBytes();
-				byte[] crypt = Util.xorString(Strb, pass);
-				String Strtoc = Util.encodeBASE64(crypt);
+				byte[] crypt = Util.xorString(plain, pass);
+				String encoded = Util.encodeBASE64(crypt);
 
-				sb.append(URLEncoder.encode(Strtoc,"UTF-8"));
+				sb.append(URLEncoder.encode(encoded,"UTF-8"));
 
 				HttpParams httpParameters = new BasicHttpParams();
 				HttpConnectionParams.setSoTimeout(httpParameters, 6000);
