@@ -324,13 +324,13 @@ public abstract class ZhTTSDKPay {
 		}
 	}
 	
-	private JSONArray getGoodsRecord(int od) {	
+	private JSONArray getGoodsRecord(int days) {	
 		JSONArray ja = new JSONArray();
 		try {
 			String str = getGoodsPrefs();
 			JSONObject json = new JSONObject(str);
 			Iterator it = json.keys();
-			long delTime = od*24L*60*60*1000;
+			long delTime = days*24L*60*60*1000;
 			long cTime = System.currentTimeMillis();
 			while(it.hasNext()){
 				String key = it.next().toString();
@@ -396,12 +396,12 @@ public abstract class ZhTTSDKPay {
 		return jo.length()>0?jo.toString():"";
 	}
 	
-	public void checkAutoCompensation (final String uid, final int od, final String url, AutoCompensationListener compensationlistener) {
+	public void checkAutoCompensation (final String uid, final int days, final String url, AutoCompensationListener compensationlistener) {
 		mAutoCompensationListener = compensationlistener;
 		new Thread() {
 			public void run() {
 				try {
-					JSONArray ja = getGoodsRecord(od);
+					JSONArray ja = getGoodsRecord(days);
 					String body = "";
 					String type = "";
 					if(mPayChannel.equals("PAY_CHANNEL_189")) {
@@ -423,7 +423,7 @@ public abstract class ZhTTSDKPay {
 					}
 					if (ja.length()>0) {
 						String p = Base64.encodeToString(ja.toString().getBytes(), Base64.DEFAULT);
-						HttpPost request = new HttpPost (new StringBuilder(String.valueOf(url)).append("?uid=").append(uid).append("&type=").append(type).toString());
+						HttpPost request = new HttpPost (url + "?uid=" + uid + "&type=" + type);
 						List <NameValuePair> nvps = new ArrayList <NameValuePair>(); 
 						nvps.add(new BasicNameValuePair("p", p));  
 						request.setEntity(new UrlEncodedFormEntity(nvps));
@@ -451,8 +451,7 @@ public abstract class ZhTTSDKPay {
 		new Thread() {
 			public void run() {
 				try {
-					String temp = new StringBuilder(String.valueOf(url)).append("?devid=").append(devid).toString();
-					HttpGet request = new HttpGet(temp);
+					HttpGet request = new HttpGet(url + "?devid=" + devid);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient.execute(request);
 					String body = "";
